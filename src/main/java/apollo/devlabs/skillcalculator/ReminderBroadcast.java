@@ -31,6 +31,7 @@ public class ReminderBroadcast extends BroadcastReceiver {
 
         Intent alarmIntent = new Intent(context, ReminderBroadcast.class);
         int alarmCode = intent.getIntExtra("code", 0);
+        alarmIntent.putExtra("code", alarmCode);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         PendingIntent alarmPendingIntent = PendingIntent.getBroadcast(context, alarmCode, alarmIntent, PendingIntent.FLAG_IMMUTABLE);
         // 604800000 ms is 7 days (7 × 86400000). It counts from now, so any delivery delay carries

@@ -31,6 +31,7 @@ public class ReminderBroadcastAPB extends BroadcastReceiver {
 
         Intent alarmIntent =  new Intent(context, ReminderBroadcastAPB.class);
         int alarmCode = intent.getIntExtra("code", 0);
+        alarmIntent.putExtra("code", alarmCode);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         PendingIntent alarmPendingIntent = PendingIntent.getBroadcast(context, alarmCode, alarmIntent, PendingIntent.FLAG_IMMUTABLE);
         // Exact alarms fire once. Re-arming here every 604800000 ms (7 days) is what keeps the

@@ -29,6 +29,7 @@ public class ReminderBroadcastDojo extends BroadcastReceiver {
 
         Intent alarmIntent =  new Intent(context, ReminderBroadcastDojo.class);
         int alarmCode = intent.getIntExtra("code", 0);
+        alarmIntent.putExtra("code", alarmCode);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // Request code comes from the incoming "code" extra, or 0 when it is absent.
         // FLAG_IMMUTABLE is required from Android 12.

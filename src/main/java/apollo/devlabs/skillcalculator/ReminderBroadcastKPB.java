@@ -32,6 +32,7 @@ public class ReminderBroadcastKPB extends BroadcastReceiver {
         Intent alarmIntent =  new Intent(context, ReminderBroadcastKPB.class);
         // A missing "code" extra gives request code 0.
         int alarmCode = intent.getIntExtra("code", 0);
+        alarmIntent.putExtra("code", alarmCode);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         PendingIntent alarmPendingIntent = PendingIntent.getBroadcast(context, alarmCode, alarmIntent, PendingIntent.FLAG_IMMUTABLE);
         // RTC_WAKEUP uses wall-clock time and wakes the device; 604800000 ms is 7 days.

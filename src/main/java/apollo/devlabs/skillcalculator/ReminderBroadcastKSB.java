@@ -32,6 +32,7 @@ public class ReminderBroadcastKSB extends BroadcastReceiver {
         Intent alarmIntent =  new Intent(context, ReminderBroadcastKSB.class);
         // A missing "code" extra gives request code 0.
         int alarmCode = intent.getIntExtra("code", 0);
+        alarmIntent.putExtra("code", alarmCode);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         PendingIntent alarmPendingIntent = PendingIntent.getBroadcast(context, alarmCode, alarmIntent, PendingIntent.FLAG_IMMUTABLE);
         // The next alarm is 604800000 ms (7 days) from now, so a late delivery shifts all later

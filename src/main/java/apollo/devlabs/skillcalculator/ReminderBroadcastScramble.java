@@ -29,6 +29,7 @@ public class ReminderBroadcastScramble extends BroadcastReceiver {
 
         Intent alarmIntent =  new Intent(context, ReminderBroadcastScramble.class);
         int alarmCode = intent.getIntExtra("code", 0);
+        alarmIntent.putExtra("code", alarmCode);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // PendingIntent for this receiver under the incoming request code. It is immutable because
         // nothing needs to fill it in.

@@ -74,7 +74,8 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         NotificationManager notificationManager = activity.getSystemService(NotificationManager.class);
         ShadowNotificationManager notifications = shadowOf(notificationManager);
-        ShadowAlarmManager alarms = shadowOf(activity.getSystemService(AlarmManager.class));
+        AlarmManager alarmManager = activity.getSystemService(AlarmManager.class);
+        ShadowAlarmManager alarms = shadowOf(alarmManager);
         assertEquals(6, notifications.getNotificationChannels().size());
         List<ScheduledAlarm> booked = new ArrayList<>(alarms.getScheduledAlarms());
         assertEquals(6, booked.size());
@@ -102,6 +103,15 @@ public class MainActivityTest {
             ScheduledAlarm next = alarmFor(alarms.getScheduledAlarms(), (Class<?>) reminder[0]);
             assertTrue(next.getTriggerAtMs() >= fired + WEEK && next.getTriggerAtMs() <= System.currentTimeMillis() + WEEK);
             assertEquals(code, shadowOf(next.operation).getRequestCode());
+
+            // Delivered once its PendingIntent is gone, it still books the week after under its code.
+            alarmManager.cancel(next.operation);
+            next.operation.cancel();
+            activity.sendBroadcast(shadowOf(next.operation).getSavedIntent());
+            shadowOf(Looper.getMainLooper()).idle();
+            alarms.fireAlarm(alarmFor(alarms.getScheduledAlarms(), (Class<?>) reminder[0]));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(code, shadowOf(alarmFor(alarms.getScheduledAlarms(), (Class<?>) reminder[0]).operation).getRequestCode());
         }
         assertEquals(6, alarms.getScheduledAlarms().size());
     }
