@@ -81,7 +81,8 @@ public class MainActivityTest {
         assertEquals(6, booked.size());
 
         for (Object[] reminder : reminders) {
-            ScheduledAlarm first = alarmFor(booked, (Class<?>) reminder[0]);
+            Class<?> receiver = (Class<?>) reminder[0];
+            ScheduledAlarm first = alarmFor(booked, receiver);
             // The first alarm is the next one to come, 10 minutes before the event starts.
             assertTrue(first.getTriggerAtMs() > started && first.getTriggerAtMs() <= started + WEEK);
             Calendar event = Calendar.getInstance();
@@ -100,7 +101,7 @@ public class MainActivityTest {
             assertEquals(reminder[3], notificationManager.getNotificationChannel((String) reminder[2]).getName());
             assertEquals(reminder[3] + " starts in 10 minutes!",
                     notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-            ScheduledAlarm next = alarmFor(alarms.getScheduledAlarms(), (Class<?>) reminder[0]);
+            ScheduledAlarm next = alarmFor(alarms.getScheduledAlarms(), receiver);
             assertTrue(next.getTriggerAtMs() >= fired + WEEK && next.getTriggerAtMs() <= System.currentTimeMillis() + WEEK);
             assertEquals(code, shadowOf(next.operation).getRequestCode());
 
@@ -109,9 +110,9 @@ public class MainActivityTest {
             next.operation.cancel();
             activity.sendBroadcast(shadowOf(next.operation).getSavedIntent());
             shadowOf(Looper.getMainLooper()).idle();
-            alarms.fireAlarm(alarmFor(alarms.getScheduledAlarms(), (Class<?>) reminder[0]));
+            alarms.fireAlarm(alarmFor(alarms.getScheduledAlarms(), receiver));
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(code, shadowOf(alarmFor(alarms.getScheduledAlarms(), (Class<?>) reminder[0]).operation).getRequestCode());
+            assertEquals(code, shadowOf(alarmFor(alarms.getScheduledAlarms(), receiver).operation).getRequestCode());
         }
         assertEquals(6, alarms.getScheduledAlarms().size());
     }
