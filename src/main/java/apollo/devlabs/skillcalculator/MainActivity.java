@@ -32,7 +32,7 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         WebView calculator = new WebView(this);
         calculator.getSettings().setJavaScriptEnabled(true);
-        calculator.addJavascriptInterface(new MainActivity$45(this, calculator), "Android");
+        calculator.addJavascriptInterface(new CalculatorBridge(this, calculator), "Android");
         calculator.loadUrl("file:///android_asset/calculator.html");
         setContentView(calculator);
 

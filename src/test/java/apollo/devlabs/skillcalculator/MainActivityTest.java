@@ -45,8 +45,8 @@ public class MainActivityTest {
             assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("Android.reloadPVP()"));
         }
 
-        MainActivity$45 bridge = (MainActivity$45) webView.getJavascriptInterface("Android");
-        assertSame(activity, bridge.this$0);
+        CalculatorBridge bridge = (CalculatorBridge) webView.getJavascriptInterface("Android");
+        assertSame(activity, bridge.activity);
         // The page calls the bridge on a thread of its own.
         for (int call = 1; call <= 2; call++) {
             Thread page = new Thread(bridge::reloadPVP);

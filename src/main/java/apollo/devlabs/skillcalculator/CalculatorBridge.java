@@ -3,13 +3,13 @@ package apollo.devlabs.skillcalculator;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-class MainActivity$45 {
-   final MainActivity this$0;
-   final WebView val$calculator;
+class CalculatorBridge {
+   final MainActivity activity;
+   final WebView calculator;
 
-   MainActivity$45(MainActivity activity, WebView calculator) {
-      this.this$0 = activity;
-      this.val$calculator = calculator;
+   CalculatorBridge(MainActivity activity, WebView calculator) {
+      this.activity = activity;
+      this.calculator = calculator;
    }
 
    /**
@@ -18,6 +18,6 @@ class MainActivity$45 {
     */
    @JavascriptInterface
    public void reloadPVP() {
-      this.val$calculator.post(new MainActivity$45$1(this));
+      this.calculator.post(new ReloadCalculator(this));
    }
 }
